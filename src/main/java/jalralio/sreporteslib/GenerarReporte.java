@@ -78,7 +78,7 @@ public class GenerarReporte {
 	}
 
 	/**
-	 * Builds the HTML in memory. toString decodes the bytes with the platform default charset.
+	 * Builds the HTML in memory. The exporter writes UTF-8, and the bytes are decoded as UTF-8.
 	 */
 	public static String html(JasperPrint jasperPrint) throws java.lang.Exception {
 		try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
@@ -86,7 +86,7 @@ public class GenerarReporte {
 			htmlExporter.setExporterInput(new SimpleExporterInput(jasperPrint));
 			htmlExporter.setExporterOutput(new SimpleHtmlExporterOutput(baos));
 			htmlExporter.exportReport();
-			return baos.toString();
+			return baos.toString("UTF-8");
 		}
 	}
 
