@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
  */
 public class CurrencySystem {
 	/**
-	 * Formato simple para montos: miles agrupados y dos decimales, sin s\u00edmbolo de moneda.
+	 * Formato simple para montos: miles agrupados y dos decimales, sin símbolo de moneda.
 	 * @return DecimalFormat
 	 */
 	public static DecimalFormat getSimpleDecimalFormat() {
