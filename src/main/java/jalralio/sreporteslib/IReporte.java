@@ -254,7 +254,7 @@ public interface IReporte {
 			EntityManager em = rep.getEm();
 			try {
 				// The fill runs inside a transaction that is committed only after fillReport
-				// succeeds.
+				// succeeds, and rolled back when loading or filling fails.
 				em.getTransaction().begin();
 				final Connection connection = em.unwrap(java.sql.Connection.class);
 				final JasperReport jr = (JasperReport) JRLoader.loadObject(rep.getIsRep());
@@ -264,6 +264,9 @@ public interface IReporte {
 				jasperPrint = JasperFillManager.fillReport(jr, rep.getHashMap(), connection);
 				em.getTransaction().commit();
 			} catch (Exception ex) {
+				if (em.getTransaction().isActive()) {
+					em.getTransaction().rollback();
+				}
 				throw ex;
 			} finally {
 				// The EntityManager is always closed, so a Reporte built on em is good for a

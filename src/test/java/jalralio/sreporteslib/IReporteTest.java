@@ -4,6 +4,7 @@ import static jalralio.sreporteslib.Pruebas.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Toolkit;
+import java.io.ByteArrayInputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,6 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
 class IReporteTest {
@@ -46,6 +48,13 @@ class IReporteTest {
 		String texto = texto(((FIReporte) () -> new Reporte(jasper(), new HashMap<>(), em)).generarJasperPrint());
 		assertTrue(texto.contains("Ana\n1,234.50\nLuis\n10.00"), texto);
 		assertFalse(em.isOpen());
+
+		// Si el reporte no carga, la transaccion se deshace antes de cerrar em.
+		EntityManager otro = Persistence.createEntityManagerFactory("prueba").createEntityManager();
+		FIReporte roto = () -> new Reporte(new ByteArrayInputStream(new byte[0]), new HashMap<>(), otro);
+		assertThrows(JRException.class, roto::generarJasperPrint);
+		assertFalse(otro.getTransaction().isActive());
+		assertFalse(otro.isOpen());
 	}
 
 	@Test
