@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -39,7 +40,8 @@ class IReporteTest {
 
 	@Test
 	void llenaDesdeEntityManager() throws Exception {
-		EntityManager em = Persistence.createEntityManagerFactory("prueba").createEntityManager();
+		EntityManagerFactory emf = Persistence.createEntityManagerFactory("prueba");
+		EntityManager em = emf.createEntityManager();
 		em.getTransaction().begin();
 		em.createNativeQuery("CREATE TABLE ventas (nombre VARCHAR(40), monto DECIMAL(12, 2))").executeUpdate();
 		em.createNativeQuery("INSERT INTO ventas VALUES ('Luis', 10), ('Ana', 1234.5)").executeUpdate();
@@ -50,7 +52,7 @@ class IReporteTest {
 		assertFalse(em.isOpen());
 
 		// Si el reporte no carga, la transaccion se deshace antes de cerrar em.
-		EntityManager otro = Persistence.createEntityManagerFactory("prueba").createEntityManager();
+		EntityManager otro = emf.createEntityManager();
 		FIReporte roto = () -> new Reporte(new ByteArrayInputStream(new byte[0]), new HashMap<>(), otro);
 		assertThrows(JRException.class, roto::generarJasperPrint);
 		assertFalse(otro.getTransaction().isActive());
