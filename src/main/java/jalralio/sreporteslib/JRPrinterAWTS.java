@@ -31,12 +31,10 @@ public class JRPrinterAWTS extends JRPrinterAWT {
 	}
 
 	private boolean imprimirPaginas(int firstPageIndex, int lastPageIndex, PrintService ps, int copias) throws JRException, PrinterException{
-		boolean isOK = true;
 		if (firstPageIndex >= 0
 			&& firstPageIndex <= lastPageIndex
 			&& lastPageIndex < jasperPrint.getPages().size())
 		{
-			final int pageOffset = firstPageIndex;
 			PrinterJob printJob = java.awt.print.PrinterJob.getPrinterJob();
 			printJob.setPrintService(ps);
 			printJob.setCopies(copias);
@@ -73,7 +71,7 @@ public class JRPrinterAWTS extends JRPrinterAWT {
 		}else {
 			throw new JRException("Invalid page index range : " + firstPageIndex + " - " + lastPageIndex + " of "+ jasperPrint.getPages().size());
 		}
-		return isOK;
+		return true;
 
 	}
 }
