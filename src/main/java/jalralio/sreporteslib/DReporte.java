@@ -43,7 +43,6 @@ public class DReporte extends JDialog {
 
 		// The content pane uses GridLayout(1, 1), so the single viewer added here fills the whole
 		// dialog.
-		new JRViewer(null);
 		getContentPane().validate();
 	}
 
