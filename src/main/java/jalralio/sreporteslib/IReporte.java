@@ -275,11 +275,7 @@ public interface IReporte {
 			}
 		} else {
 			if (rep.getDs() != null) {
-				try {
-					jasperPrint = JasperFillManager.fillReport(rep.getIsRep(), rep.getHashMap(), rep.getDs());
-				} catch (Exception ex) {
-					throw ex;
-				}
+				jasperPrint = JasperFillManager.fillReport(rep.getIsRep(), rep.getHashMap(), rep.getDs());
 			}
 		}
 		return jasperPrint;
